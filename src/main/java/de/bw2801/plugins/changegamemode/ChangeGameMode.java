@@ -29,7 +29,7 @@ public class ChangeGameMode extends JavaPlugin{
 	 * reserved, so they never reach the name or number lookups below.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		final Player player = (Player) sender;
+		final Player player = sender instanceof Player ? (Player) sender : null;
 		if (cmd.getName().equalsIgnoreCase("gm")) {
 			// Only SURVIVAL and CREATIVE swap with each other. A player in any other mode is left
 			// unchanged and gets no message.

@@ -106,6 +106,13 @@ public class ChangeGameModeTest {
 	}
 
 	@Test
+	public void consoleCannotChangeItsOwnMode() throws Exception {
+		String refused = "You cannot change 'your' gamemode via console.";
+		assertEquals(lines(refused, refused, "[Steve] Steve is in SURVIVAL MODE."),
+				gm(STEVE, "/gm", "/gm 1", "Steve /gm info Steve"));
+	}
+
+	@Test
 	public void eachFormNeedsItsPermission() throws Exception {
 		String own = "[Alex] You don't have permissions to change your gamemode.";
 		String other = "[Alex] You don't have permissions to change others gamemode.";

@@ -59,8 +59,9 @@ public class Server {
 				server.worlds.computeIfAbsent(words.get(2), name -> new World()).getPlayers().add(player);
 				continue;
 			}
-			CommandSender sender = words.get(0).startsWith("/") ? console : server.getPlayer(words.get(0));
-			if (sender != console) {
+			CommandSender sender = console;
+			if (!words.get(0).startsWith("/")) {
+				sender = server.getPlayer(words.get(0));
 				words = words.subList(1, words.size());
 			}
 			String label = words.get(0).substring(1);

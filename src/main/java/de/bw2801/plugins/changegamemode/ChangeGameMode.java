@@ -31,7 +31,7 @@ public class ChangeGameMode extends JavaPlugin{
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		final Player player = sender instanceof Player ? (Player) sender : null;
 		if (cmd.getName().equalsIgnoreCase("gm")) {
-			// Only SURVIVAL and CREATIVE swap with each other. A player in any other mode is left
+			// Toggling your own mode only swaps SURVIVAL and CREATIVE. A player in any other mode is left
 			// unchanged and gets no message.
 			if (args.length == 0) { //TOGGLES THE PLAYERS OWN GAMEMODE
 				if (player instanceof Player) {
@@ -57,14 +57,14 @@ public class ChangeGameMode extends JavaPlugin{
 					if (player instanceof Player) {
 						if (player.hasPermission("cgm.change")) {
 							if (gameMode == 0) {
-								if (player.getGameMode() == GameMode.CREATIVE) {
+								if (player.getGameMode() != GameMode.SURVIVAL) {
 									player.setGameMode(GameMode.SURVIVAL);
 									player.sendMessage("You changed your gamemode to " +ChatColor.GOLD +"SURVIVAL MODE" +ChatColor.WHITE +".");
 								} else {
 									player.sendMessage("You already are in " +ChatColor.GOLD +"SURVIVAL MODE" +ChatColor.WHITE +".");
 								}
 							} else if (gameMode == 1) {
-								if (player.getGameMode() == GameMode.SURVIVAL) {
+								if (player.getGameMode() != GameMode.CREATIVE) {
 									player.setGameMode(GameMode.CREATIVE);
 									player.sendMessage("You changed your gamemode to " +ChatColor.GOLD +"CREATIVE MODE" +ChatColor.WHITE +".");
 								} else {
@@ -136,14 +136,14 @@ public class ChangeGameMode extends JavaPlugin{
 							if (player instanceof Player) {
 								if (player.hasPermission("cgm.change")) {
 									if (gameMode == 0) {
-										if (player.getGameMode() == GameMode.CREATIVE) {
+										if (player.getGameMode() != GameMode.SURVIVAL) {
 											player.setGameMode(GameMode.SURVIVAL);
 											player.sendMessage("You changed your gamemode to " +ChatColor.GOLD +"SURVIVAL MODE" +ChatColor.WHITE +".");
 										} else {
 											player.sendMessage("You already are in " +ChatColor.GOLD +"SURVIVAL MODE" +ChatColor.WHITE +".");
 										}
 									} else if (gameMode == 1) {
-										if (player.getGameMode() == GameMode.SURVIVAL) {
+										if (player.getGameMode() != GameMode.CREATIVE) {
 											player.setGameMode(GameMode.CREATIVE);
 											player.sendMessage("You changed your gamemode to " +ChatColor.GOLD +"CREATIVE MODE" +ChatColor.WHITE +".");
 										} else {
@@ -169,7 +169,7 @@ public class ChangeGameMode extends JavaPlugin{
 							try {
 								if (!target.hasPermission("cgm.change.disallow")) {
 									if (gameMode == 0) {
-										if (target.getGameMode() == GameMode.CREATIVE) {
+										if (target.getGameMode() != GameMode.SURVIVAL) {
 											target.setGameMode(GameMode.SURVIVAL);
 											target.sendMessage("Your gamemode has been changed to " +ChatColor.GOLD +"SURVIVAL MODE" +ChatColor.WHITE +".");
 											player.sendMessage("You changed " +ChatColor.GOLD +target.getDisplayName() +ChatColor.WHITE +"s gamemode to " +ChatColor.GOLD +"SURVIVAL MODE" +ChatColor.WHITE +".");
@@ -177,7 +177,7 @@ public class ChangeGameMode extends JavaPlugin{
 											player.sendMessage(ChatColor.GOLD +target.getDisplayName() +ChatColor.WHITE +" already is in " +ChatColor.GOLD +"SURVIVAL MODE" +ChatColor.WHITE +".");
 										}
 									} else if (gameMode == 1) {
-										if (target.getGameMode() == GameMode.SURVIVAL) {
+										if (target.getGameMode() != GameMode.CREATIVE) {
 											target.setGameMode(GameMode.CREATIVE);
 											target.sendMessage("Your gamemode has been changed to " +ChatColor.GOLD +"CREATIVE MODE" +ChatColor.WHITE +".");
 											player.sendMessage("You changed " +ChatColor.GOLD +target.getDisplayName() +ChatColor.WHITE +"s gamemode to " +ChatColor.GOLD +"CREATIVE MODE" +ChatColor.WHITE +".");
@@ -299,6 +299,7 @@ public class ChangeGameMode extends JavaPlugin{
 			} else {
 				player.sendMessage("Use " +ChatColor.GOLD +"/gm [target] [mode] " +ChatColor.WHITE +" to change a gamemode.");
 			}
+			return true;
 		}
 		return false;
 	}

@@ -122,8 +122,7 @@ public class ChangeGameMode extends JavaPlugin{
 						}
 					} catch (Exception ev) {
 						// The raw argument is echoed because no Player object exists to name.
-						String target = args[0];
-						player.sendMessage("There is no player with the name " +ChatColor.GOLD +target);
+						player.sendMessage("There is no player with the name " +ChatColor.GOLD +args[0]);
 					}
 				}
 			} else if (args.length == 2 && !args[0].equals("info") && !args[0].equals("get")) {//CHANGES A PLAYERS GAMEMODE TO A GIVEN GAMEMODE
@@ -191,8 +190,7 @@ public class ChangeGameMode extends JavaPlugin{
 									player.sendMessage(ChatColor.GOLD +target.getDisplayName() +ChatColor.WHITE +"s gamemode is not changeable by others.");
 								}
 							} catch (Exception ev) {
-								String targetS = args[0];
-								player.sendMessage("There is no player with the name " +ChatColor.GOLD +targetS);
+								player.sendMessage("There is no player with the name " +ChatColor.GOLD +args[0]);
 							}
 						} else {
 							player.sendMessage(ChatColor.RED +"You don't have permissions to change others gamemode.");
@@ -200,8 +198,7 @@ public class ChangeGameMode extends JavaPlugin{
 					}
 					
 				} catch (NumberFormatException e) {
-					String modeS = args[1];
-					player.sendMessage(ChatColor.GOLD +modeS +ChatColor.WHITE +" is not a gamemode integer.");
+					player.sendMessage(ChatColor.GOLD +args[1] +ChatColor.WHITE +" is not a gamemode integer.");
 					player.sendMessage("Use " +ChatColor.GOLD +"/gm [target] [mode] " +ChatColor.WHITE +" to change a gamemode.");
 				}
 			} else if (args.length == 2 && args[0].equals("info")) { //SHOWS A PLAYERS GAMEMODE OR ALL PLAYERS IN A GAMEMODE
